@@ -3,7 +3,7 @@ package bukkit.openiron.vert3x;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-import jdk.nashorn.internal.parser.JSONParser;
+import org.openjdk.nashorn.internal.parser.JSONParser;
 
 import lombok.Getter;
 

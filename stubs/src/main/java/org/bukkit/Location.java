@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit 1.12 API (see README): a place in a world.
+package org.bukkit;
+
+public class Location {
+    private final World world;
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    /** The block coordinates, as "x,y,z". */
+    @Override
+    public String toString() {
+        return (int) Math.floor(x) + "," + (int) Math.floor(y) + "," + (int) Math.floor(z);
+    }
+}
