@@ -8,6 +8,9 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.craftbukkit.v1_12_R1.Console;
 
@@ -25,6 +28,12 @@ final class ConsoleRun {
         Console.run(new File("target/classes"), dir.resolve("plugins").toFile(),
                 new BufferedReader(new StringReader(String.join("\n", lines))), new PrintStream(bytes, true, StandardCharsets.UTF_8));
         return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** What the console printed in answer to each line typed as given, without the server's closing line. */
+    static List<String> answers(String out, String typed) {
+        return Arrays.stream(out.split("\n> ")).filter(p -> p.startsWith(typed + "\n"))
+                .flatMap(p -> Arrays.stream(p.split("\n")).skip(1)).filter(l -> !l.startsWith("[server] Disabling")).collect(Collectors.toList());
     }
 
     static Path settings(Path dir) {

@@ -18,7 +18,7 @@ class EnableTest {
 
     @Test
     void enableCopiesSettingsAndHooksUpCommandAndListeners() throws Exception {
-        String out = ConsoleRun.run(dir, "join Alice", "openiron info", "tab Alice openiron ");
+        String out = ConsoleRun.run(dir, "join Alice", "openiron info", "tab Alice openiron ", "door 1 64 1", "click Alice 1 64 1");
 
         assertTrue(out.contains("[server] Enabling OpenIron v1.0"), out);
         try (InputStream bundled = getClass().getResourceAsStream("/Settings.yml")) {
@@ -26,6 +26,7 @@ class EnableTest {
         }
         assertTrue(out.contains("[console] §9  Version: §a1.0§r"), out);
         assertTrue(out.contains("[Alice] tab: givekey, info, reload"), out);
+        assertTrue(out.contains("[world] block 1,64,1: IRON_DOOR_BLOCK open"), out);
         assertFalse(out.contains("Exception"), out);
     }
 }

@@ -26,10 +26,11 @@ public class Settings
         plugin = main;
         configFile = new File(plugin.getDataFolder(), "Settings.yml");
 
-        // Only the folder is created here. The file itself is made by saveDefaultConfig or by the
-        // first save.
+        // The folder is created here, and the bundled file copied when none is there, so the
+        // config read below is the copied one from the first start on.
         if (!configFile.getParentFile().exists())
             configFile.getParentFile().mkdir();
+        saveDefaultConfig();
 
         newConfig = YamlConfiguration.loadConfiguration(configFile);
     }

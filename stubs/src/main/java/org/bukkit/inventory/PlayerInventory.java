@@ -10,10 +10,10 @@ public class PlayerInventory {
         return contents[0] == null ? new ItemStack(Material.AIR) : contents[0];
     }
 
-    /** Fills similar stacks up to the stack size first, then the first free slots. */
+    /** Fills similar stacks up to the stack size first, then the first free slots; air takes no slot. */
     public void addItem(ItemStack... items) {
         for (ItemStack item : items) {
-            int left = item.getAmount();
+            int left = item.getType() == Material.AIR ? 0 : item.getAmount();
             for (int i = 0; i < contents.length && left > 0; i++) {
                 if (contents[i] != null && contents[i].isSimilar(item)) {
                     int moved = Math.min(left, item.getType().getMaxStackSize() - contents[i].getAmount());
