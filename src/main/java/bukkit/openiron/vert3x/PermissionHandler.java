@@ -42,9 +42,9 @@ public class PermissionHandler {
                     // A value of 4 marks "still valid, pitch not yet read"; any other value skips
                     // the pitch parse.
                     float tempPitch = 4f; //4 = default
-                    String[] split = permission.getString("sound").split(";");
-                    // Both halves must be non-empty. A trailing ";" removes the empty second
-                    // element from split, so index 1 throws for input like "SOUND;".
+                    // The limit -1 keeps an empty half, so "SOUND;" gives two elements.
+                    String[] split = permission.getString("sound").split(";", -1);
+                    // Both halves must be non-empty.
                     if (split[0].equals("") || split[1].equals("")) {
                         this.sound = null; //Reset value;
                         tempPitch = -1f; //sound or pitch is missing

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -38,5 +39,15 @@ final class ConsoleRun {
 
     static Path settings(Path dir) {
         return dir.resolve("plugins/OpenIron/Settings.yml");
+    }
+
+    /** Starts the server once, so the bundled Settings.yml is copied, then rewrites it, pairs of a regular expression and its replacement. */
+    static void editSettings(Path dir, String... fromTo) throws IOException {
+        run(dir);
+        String text = Files.readString(settings(dir));
+        for (int i = 0; i < fromTo.length; i += 2) {
+            text = text.replaceAll(fromTo[i], fromTo[i + 1]);
+        }
+        Files.writeString(settings(dir), text);
     }
 }
