@@ -10,17 +10,17 @@ public class Door extends MaterialData implements Openable {
     }
 
     public boolean isTopHalf() {
-        return (getData() & 0x8) == 0x8;
+        return hasBit(0x8);
     }
 
     @Override
     public boolean isOpen() {
-        return (getData() & 0x4) == 0x4;
+        return hasBit(0x4);
     }
 
     @Override
     public void setOpen(boolean isOpen) {
-        setData((byte) (isOpen ? getData() | 0x4 : getData() & ~0x4));
+        setBit(0x4, isOpen);
     }
 
     @Override

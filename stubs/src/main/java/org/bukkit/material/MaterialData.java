@@ -17,12 +17,12 @@ public class MaterialData implements Cloneable {
         return type;
     }
 
-    public byte getData() {
-        return data;
+    protected boolean hasBit(int mask) {
+        return (data & mask) == mask;
     }
 
-    public void setData(byte data) {
-        this.data = data;
+    protected void setBit(int mask, boolean on) {
+        data = (byte) (on ? data | mask : data & ~mask);
     }
 
     @Override

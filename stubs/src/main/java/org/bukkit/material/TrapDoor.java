@@ -10,12 +10,12 @@ public class TrapDoor extends MaterialData implements Openable {
 
     @Override
     public boolean isOpen() {
-        return (getData() & 0x4) == 0x4;
+        return hasBit(0x4);
     }
 
     @Override
     public void setOpen(boolean isOpen) {
-        setData((byte) (isOpen ? getData() | 0x4 : getData() & ~0x4));
+        setBit(0x4, isOpen);
     }
 
     @Override
