@@ -39,7 +39,7 @@ public class Block {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Block && ((Block) o).world == world && getLocation().toString().equals(((Block) o).getLocation().toString());
+        return o instanceof Block && ((Block) o).world == world && ((Block) o).x == x && ((Block) o).y == y && ((Block) o).z == z;
     }
 
     @Override

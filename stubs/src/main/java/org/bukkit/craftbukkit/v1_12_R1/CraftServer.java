@@ -114,10 +114,14 @@ public class CraftServer implements Server {
         out.println("[server] " + player.getName() + " left the game");
     }
 
+    private PluginCommand getCommand(String name) {
+        return plugin == null ? null : plugin.getCommand(name);
+    }
+
     /** Runs the command line (without a slash) for the sender; false when no plug-in declares the command. */
     public boolean dispatch(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ");
-        PluginCommand command = plugin == null ? null : plugin.getCommand(parts[0]);
+        PluginCommand command = getCommand(parts[0]);
         if (command == null) {
             return false;
         }
@@ -128,7 +132,7 @@ public class CraftServer implements Server {
     /** The completions for the command line, whose last argument may be empty; null for an unknown command. */
     public List<String> tabComplete(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ", -1);
-        PluginCommand command = plugin == null ? null : plugin.getCommand(parts[0]);
+        PluginCommand command = getCommand(parts[0]);
         return command == null || parts.length < 2 ? null : command.tabComplete(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
