@@ -128,7 +128,10 @@ public class MessageSender {
                     // Times are sent first so the title that follows uses them.
                     NetMinecraftServer.sendPacket(player, timesPacket);
                     NetMinecraftServer.sendPacket(player, titlePacket);
-                    NetMinecraftServer.sendPacket(player, resetPacket);
+                    // The reset follows once the title has faded out, as for the subtitle.
+                    Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), () -> {
+                        NetMinecraftServer.sendPacket(player, resetPacket);
+                    }, fadeIn + stay + fadeOut + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -138,8 +138,8 @@ public class OpenIronCommand implements CommandExecutor, TabCompleter
             else
                 msg.sendMessage(ChatColor.RED + "You don't have permission to perform this command." + ChatColor.RESET);
         }
-        // Always false, even after handling the command.
-        return false;
+        // Every case answers with its own message, so the server's usage line is never wanted.
+        return true;
     }
 
     @Override

@@ -3,11 +3,11 @@ package bukkit.openiron.vert3x;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -34,7 +34,7 @@ public class OpenIronUtils {
     private static Method asNewCraftStack;
 
     @Nullable
-    private static HashMap<UUID, Object> animationPackets;
+    private static HashMap<List<Object>, Object> animationPackets;
 
     static {
         // Looks up server internals by reflection once per class load. If any lookup fails, the
@@ -94,7 +94,7 @@ public class OpenIronUtils {
             }
         } else if (identifier.startsWith("bukkit:")) {
             try {
-                return Material.valueOf(identifier.split(":")[1].toUpperCase());
+                return Material.valueOf(identifier.split(":", -1)[1].toUpperCase());
             } catch (IllegalArgumentException e) {
                 return null; //The correct name could not be found
             }
@@ -162,10 +162,9 @@ public class OpenIronUtils {
     }
 
     public void swingArm(Player player, Hand hand) {
-        UUID id = player.getUniqueId();
+        List<Object> id = Arrays.asList(player.getUniqueId(), hand);
         Object toSend;
-        // One packet per player is built and reused. After the first call the hand is taken from
-        // the cache, so a later call with the other hand sends the first hand's animation again.
+        // One packet per player and hand is built and reused until the player leaves.
         if (animationPackets.containsKey(id)) {
             toSend = animationPackets.get(id);
         } else {
@@ -186,6 +185,14 @@ public class OpenIronUtils {
             NetMinecraftServer.sendPacket(players, toSend);
         }
 
+    }
+
+    /**
+     * Drops the player's animation packets on quit, as they name the entity the player had.
+     */
+    public void unregisterPlayerData(Player player) {
+        for (Hand hand : Hand.values())
+            animationPackets.remove(Arrays.asList(player.getUniqueId(), hand));
     }
 
     public double similarityPercentage(String s1, String s2) {
@@ -210,8 +217,9 @@ public class OpenIronUtils {
     public String convertSound(Sound sound) {
         String string = sound.name().toLowerCase();
         // Turns a name such as BLOCK_NOTE_HARP into block.note.harp: the first and last
-        // underscores become dots and inner underscores stay. A name with no underscore makes
-        // indexOf return -1 and the substring call throws.
+        // underscores become dots and inner underscores stay. A single underscore, as in
+        // AMBIENT_CAVE, becomes the one dot.
+        if (string.indexOf("_") == string.lastIndexOf("_")) return string.replace("_", ".");
         string = string.substring(0, string.indexOf("_")) + "." + string.substring(string.indexOf("_") + 1, string.lastIndexOf("_")) + "." + string.substring(string.lastIndexOf("_") + 1, string.length());
         return string;
     }

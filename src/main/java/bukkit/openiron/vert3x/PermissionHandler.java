@@ -9,6 +9,9 @@ public class PermissionHandler {
     private String name;
     private String message;
     private TextDisplay display;
+    private int fadeIn;
+    private int stay;
+    private int fadeOut;
     private Sound sound;
     private float pitch;
 
@@ -22,6 +25,12 @@ public class PermissionHandler {
             this.message = ChatColor.translateAlternateColorCodes('&', permission.getString("message")).replace("%permission%", name);
             // This can return null when the message-type text is not recognized.
             this.display = TextDisplay.getTextDisplay(permission.getString("message-type").toUpperCase());
+            // The timings are kept here, as the next parse changes them on the shared constant.
+            if (display != null) {
+                fadeIn = display.getFadeIn();
+                stay = display.getStay();
+                fadeOut = display.getFadeOut();
+            }
             String sound = permission.getString("sound");
             if (sound.equalsIgnoreCase("none")) {
                 this.sound = null;
@@ -93,6 +102,18 @@ public class PermissionHandler {
 
     public TextDisplay getDisplay() {
         return display;
+    }
+
+    public int getFadeIn() {
+        return fadeIn;
+    }
+
+    public int getStay() {
+        return stay;
+    }
+
+    public int getFadeOut() {
+        return fadeOut;
     }
 
     public Sound getSound() {

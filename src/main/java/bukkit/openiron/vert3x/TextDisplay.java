@@ -88,8 +88,8 @@ public enum TextDisplay {
             } else {
                 return null;
             }
-            // These setters change the shared enum constant, so the timings apply to every later
-            // user of TITLE or SUB_TITLE until they are parsed again.
+            // These setters change the shared enum constant, so a caller that keeps the timings
+            // reads them at once, before the next parse.
             textDisplay.setFadeIn(fadeIn);
             textDisplay.setStay(stay);
             textDisplay.setFadeOut(fadeOut);
@@ -97,6 +97,12 @@ public enum TextDisplay {
         } else {
             for (TextDisplay display : values()) {
                 if (display.name().equalsIgnoreCase(name)) {
+                    // A plain title name takes the default timings back.
+                    if (display == TITLE || display == SUB_TITLE) {
+                        display.setFadeIn(10);
+                        display.setStay(70);
+                        display.setFadeOut(20);
+                    }
                     return display;
                 }
             }

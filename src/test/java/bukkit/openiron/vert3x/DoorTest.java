@@ -102,6 +102,11 @@ class DoorTest {
             assertEquals(c[1], click.get(0), c[0]);
             assertEquals(c[0].startsWith("sound") ? 1 : 2, click.size(), c[0] + ":\n" + out);
         }
+
+        Files.writeString(ConsoleRun.settings(dir), bundled.replaceFirst("message-type: action_bar", "message-type: title").replace("message-type: action_bar", "message-type: title:30;40;50"));
+        String out = ConsoleRun.run(dir, "join Bob", "door 1 64 1", "perm Bob openiron.open.door false", "click Bob 1 64 1", "click Bob 1 65 1");
+        assertEquals("[Bob] title: " + REFUSAL + " (10, 70, 20)", ConsoleRun.answers(out, "click Bob 1 64 1").get(0), out);
+        assertEquals("[Bob] title: " + REFUSAL + " (10, 70, 20)", ConsoleRun.answers(out, "click Bob 1 65 1").get(0), out);
     }
 
     @Test
@@ -119,5 +124,10 @@ class DoorTest {
         ConsoleRun.editSettings(dir, "  permission: false", "  permission: 'no section'");
         out = ConsoleRun.run(dir, "join Bob", "door 1 64 1", "perm Bob openiron.open.door false", "click Bob 1 64 1");
         assertEquals(List.of("[Bob] packet: PacketPlayOutTitle ACTIONBAR " + REFUSAL, "[Bob] sound: ENTITY_ITEM_BREAK AMBIENT 1.0 1.0"), ConsoleRun.answers(out, "click Bob 1 64 1"));
+
+        ConsoleRun.editSettings(dir, "(?s)(iron-trapdoor:\n  permission:).*?(\n  swing-arm)", "$1 false$2");
+        out = ConsoleRun.run(dir, "join Bob", "trapdoor 3 64 3", "perm Bob openiron.open.trapdoor false", "click Bob 3 64 3");
+        assertTrue(ConsoleRun.answers(out, "click Bob 3 64 3").contains("[world] block 3,64,3: IRON_TRAPDOOR open"), out);
+        assertTrue(Files.readString(ConsoleRun.settings(dir)).contains("iron-trapdoor:\n  permission: false\n"));
     }
 }

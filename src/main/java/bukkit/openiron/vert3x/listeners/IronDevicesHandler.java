@@ -273,9 +273,9 @@ public class IronDevicesHandler implements Listener
                                 else if (d == TextDisplay.ACTION_BAR)
                                     msg.sendActionBar(m);
                                 else if (d == TextDisplay.TITLE)
-                                    msg.sendTitle(m, d.getFadeIn(), d.getStay(), d.getFadeOut());
+                                    msg.sendTitle(m, ph.getFadeIn(), ph.getStay(), ph.getFadeOut());
                                 else if (d == TextDisplay.SUB_TITLE)
-                                    msg.sendSubTitle(m, d.getFadeIn(), d.getStay(), d.getFadeOut());
+                                    msg.sendSubTitle(m, ph.getFadeIn(), ph.getStay(), ph.getFadeOut());
 
                                 Sound sd = ph.getSound();
 

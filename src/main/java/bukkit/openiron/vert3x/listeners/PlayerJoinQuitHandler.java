@@ -1,5 +1,6 @@
 package bukkit.openiron.vert3x.listeners;
 
+import bukkit.openiron.vert3x.Main;
 import bukkit.openiron.vert3x.NetMinecraftServer;
 
 import org.bukkit.event.EventHandler;
@@ -23,5 +24,6 @@ public class PlayerJoinQuitHandler implements Listener
     public void onPlayerQuit(PlayerQuitEvent e)
     {
         NetMinecraftServer.unregisterPlayerData(e.getPlayer());
+        Main.getInstance().getUtils().unregisterPlayerData(e.getPlayer());
     }
 }

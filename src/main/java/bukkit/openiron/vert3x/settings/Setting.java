@@ -386,6 +386,8 @@ public class Setting
             {
                 if (config.isConfigurationSection(p))
                     return new PermissionHandler(config.getConfigurationSection(p));
+                else if (config.isBoolean(p) && !config.getBoolean(p))
+                    return null;
                 else
                 {
                     reset(p + ".name", "openiron.open.trapdoor");

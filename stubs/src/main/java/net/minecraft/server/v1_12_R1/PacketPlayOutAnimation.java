@@ -13,6 +13,7 @@ public class PacketPlayOutAnimation implements Packet {
 
     @Override
     public String toString() {
-        return "PacketPlayOutAnimation " + entity.getName() + " " + animation;
+        // A client knows an entity only while it is in the world.
+        return "PacketPlayOutAnimation " + (entity.dead ? "a removed entity" : entity.getName()) + " " + animation;
     }
 }

@@ -111,6 +111,7 @@ public class CraftServer implements Server {
         pluginManager.callEvent(new PlayerQuitEvent(player));
         online.remove(player.getName().toLowerCase());
         player.getHandle().playerConnection.disconnect();
+        player.getHandle().dead = true;
         out.println("[server] " + player.getName() + " left the game");
     }
 
