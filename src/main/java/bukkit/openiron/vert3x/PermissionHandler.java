@@ -36,10 +36,9 @@ public class PermissionHandler {
                 this.sound = null;
                 pitch = 3f; //3 = none
             } else {
-                // Counts semicolons, despite the variable name. The sound value is either "SOUND"
-                // or "SOUND;pitch".
-                int colonAmount = sound.length() - sound.replace(";", "").length();
-                if (colonAmount == 0) {
+                // The sound value is either "SOUND" or "SOUND;pitch".
+                int semicolonAmount = sound.length() - sound.replace(";", "").length();
+                if (semicolonAmount == 0) {
                     try {
                         this.sound = Sound.valueOf(permission.getString("sound").toUpperCase());
                         pitch = 1f;
@@ -47,7 +46,7 @@ public class PermissionHandler {
                         this.sound = null; //Reset value;
                         pitch = -1f; //Invalid sound
                     }
-                } else if (colonAmount == 1) {
+                } else if (semicolonAmount == 1) {
                     // A value of 4 marks "still valid, pitch not yet read"; any other value skips
                     // the pitch parse.
                     float tempPitch = 4f; //4 = default

@@ -11,18 +11,18 @@ public class Version {
     private int patch;
     private int pre;
 
-    private int getContained(CharSequence target, String within) {
+    private int countOccurrences(CharSequence target, String within) {
         return within.length() - within.replace(target, "").length();
     }
 
     public Version(String versionString) {
         // The number of dots decides the form. One dot means "base.release" with patch 0, and two
         // dots means "base.release.patch". Any other shape leaves all fields at 0.
-        int contain = getContained(".", versionString);
+        int dotAmount = countOccurrences(".", versionString);
         // Only digits and dots pass this check, so the "-" and "-pre" branches below are never
         // reached from here. For such input, pre always ends up 0.
         if (StringUtils.isNumeric(versionString.replace(".", ""))) {
-            if (contain == 1 || contain == 2) {
+            if (dotAmount == 1 || dotAmount == 2) {
                 if (!versionString.contains("-")) {
                     // The dot is quoted because split takes a regex and a bare "." would match
                     // every character.
@@ -37,7 +37,7 @@ public class Version {
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    if (contain == 1) {
+                    if (dotAmount == 1) {
                         this.patch = 0;
                     } else {
                         try {

@@ -77,11 +77,11 @@ public class IronDevicesHandler implements Listener
                 try {
                     // Before 1.9.2 the world handle's method named a is called through reflection.
                     // Any failure is printed and no sound is played.
-                    Object t = w.getClass().getMethod("getHandle").invoke(w);
-                    Class<?> ca = NetMinecraftServer.getCBClass("CraftSound"),
+                    Object handle = w.getClass().getMethod("getHandle").invoke(w);
+                    Class<?> craftSound = NetMinecraftServer.getCBClass("CraftSound"),
                              soundCategory = NetMinecraftServer.getNMSClass("SoundCategory");
 
-                    Method m = t.getClass().getMethod("a",
+                    Method m = handle.getClass().getMethod("a",
                             NetMinecraftServer.getNMSClass("EntityHuman"),
                             double.class,
                             double.class,
@@ -92,12 +92,12 @@ public class IronDevicesHandler implements Listener
                             float.class
                     );
 
-                    m.invoke(t,
+                    m.invoke(handle,
                             null,
                             l.getX(),
                             l.getY(),
                             l.getZ(),
-                            ca.getMethod("getSoundEffect", String.class).invoke(null, Main.getInstance().getUtils().convertSound(s)),
+                            craftSound.getMethod("getSoundEffect", String.class).invoke(null, Main.getInstance().getUtils().convertSound(s)),
                             soundCategory.getField("BLOCKS").get(null),
                             16F,
                             1f

@@ -157,13 +157,13 @@ public class Setting
                         s = s.substring(1);
                 }
 
-                String v_ = "minecraft:iron_shovel";
+                String closest = "minecraft:iron_shovel";
 
-                List<String> v = u.getMaterials();
-                List<Double> sp = new ArrayList<>();
+                List<String> materials = u.getMaterials();
+                List<Double> similarities = new ArrayList<>();
 
                 // Replace an unknown material with the most similar known one
-                for (String g : v)
+                for (String g : materials)
                 {
                     if (s.startsWith("minecraft:"))
                         g = g.substring(9);
@@ -171,26 +171,26 @@ public class Setting
                     if (s.startsWith("bukkit:"))
                         g = g.substring(6);
 
-                    sp.add(u.similarityPercentage(g, s));
+                    similarities.add(u.similarityPercentage(g, s));
                 }
 
                 // Throws if the material list is empty.
-                double tmp = sp.get(0);
+                double highest = similarities.get(0);
 
-                for (double d : sp)
+                for (double d : similarities)
                 {
-                    if (tmp < d)
-                        tmp = d;
+                    if (highest < d)
+                        highest = d;
                 }
 
                 // indexOf returns the first entry with the top score, so ties go to the earliest
                 // material.
-                if (tmp > -1)
-                    v_ = v.get(sp.indexOf(tmp));
+                if (highest > -1)
+                    closest = materials.get(similarities.indexOf(highest));
 
-                reset(p, v_);
+                reset(p, closest);
 
-                return u.getMaterial(v_);
+                return u.getMaterial(closest);
             }
         }
         else
