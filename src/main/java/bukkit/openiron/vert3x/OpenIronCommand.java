@@ -150,7 +150,7 @@ public class OpenIronCommand implements CommandExecutor, TabCompleter
             if (args.length == 1) // If the number of arguments is 1
             {
                 if (args[0].equals("")) // If nothing has been typed yet for the first argument
-                    return Arrays.asList(new String[]{"givekey", "info", "reload"});
+                    return Arrays.asList("givekey", "info", "reload");
                 List<String> list = new ArrayList<>();
                 if ("givekey".startsWith(args[0])) // If "givekey" starts with the typed text
                     list.add("givekey");

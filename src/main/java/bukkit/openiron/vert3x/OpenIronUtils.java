@@ -168,15 +168,13 @@ public class OpenIronUtils {
         if (animationPackets.containsKey(id)) {
             toSend = animationPackets.get(id);
         } else {
-            Object newPacket;
             try {
                // Animation type 0 swings the main hand and 3 swings the off hand.
-               newPacket = NetMinecraftServer.getNMSClass("PacketPlayOutAnimation").getConstructor(NetMinecraftServer.getNMSClass("Entity"), Integer.TYPE)
+               toSend = NetMinecraftServer.getNMSClass("PacketPlayOutAnimation").getConstructor(NetMinecraftServer.getNMSClass("Entity"), Integer.TYPE)
                        .newInstance(NetMinecraftServer.getEntityPlayer(player), hand == Hand.MAIN ? 0 : 3);
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
             }
-            toSend = newPacket;
             animationPackets.put(id, toSend);
         }
 

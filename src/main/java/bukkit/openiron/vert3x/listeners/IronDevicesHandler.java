@@ -214,8 +214,7 @@ public class IronDevicesHandler implements Listener
                                     // neighbouring blocks are not updated.
                                     bs.update(false);
 
-                                    final Object
-                                        finalOpenable = op;
+                                    final Openable finalOpenable = op;
 
                                     final BlockState finalState = bs;
                                     final MaterialData finalData = md;
@@ -225,7 +224,7 @@ public class IronDevicesHandler implements Listener
                                     // back the captured state and then frees the block for the
                                     // next click.
                                     Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getInstance(), () -> {
-                                        ((Openable) finalOpenable).setOpen(false);
+                                        finalOpenable.setOpen(false);
 
                                         if (playSounds)
                                             playBlockSound(cl, close);
